@@ -84,7 +84,7 @@ public class ParticleView extends View {
 	}
 
 	/**
-	 * Makes the paints, and a dot for each sampled pixel of the particle text drawn at its size.
+	 * Makes the paint, and a dot for each sampled pixel of the particle text drawn at its size.
 	 */
 	public void initView() {
 		float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mParticleTextSize, getResources().getDisplayMetrics());
@@ -162,8 +162,10 @@ public class ParticleView extends View {
 				float ty = cy - mTextHeight / 2f + mTargets[i + 1];
 				float x, y;
 				if (mPhase == 0) {
-					x = mStarts[i] * getWidth() + (tx - mStarts[i] * getWidth()) * mProgress;
-					y = mStarts[i + 1] * getHeight() + (ty - mStarts[i + 1] * getHeight()) * mProgress;
+					float sx = mStarts[i] * getWidth();
+					float sy = mStarts[i + 1] * getHeight();
+					x = sx + (tx - sx) * mProgress;
+					y = sy + (ty - sy) * mProgress;
 				} else {
 					x = tx + (tx - cx) * 4 * mProgress;
 					y = ty + (ty - cy) * 4 * mProgress;

@@ -52,7 +52,7 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void anUnknownTargetIsToastedAndNothingStarts() throws Exception {
+	public void anUnknownTargetIsToastedAndNothingStarts() {
 		String packageName = RuntimeEnvironment.getApplication().getPackageName();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName)
 				.applicationInfo.metaData.putString(EncodedStringTable.getActivityMetaKey(), ".Missing");
