@@ -33,10 +33,6 @@ public class Launch {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		Intent started = shadowOf(splash).getNextStartedActivity();
-		if (started == null) {
-			System.out.println("Splash toast: " + ShadowToast.getTextOfLatestToast());
-			return;
-		}
 		System.out.println("Splash started: " + started + " " + started.getExtras());
 		Activity next = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).create().get();
 		ClipboardManager clipboard = next.getSystemService(ClipboardManager.class);
