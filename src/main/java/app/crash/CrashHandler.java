@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Looper;
 import android.support.dexpro.utils.DexCrypto;
 import android.util.Log;
 import android.widget.Toast;
@@ -116,15 +117,29 @@ implements Thread.UncaughtExceptionHandler {
 		loginfo.append(CrashStr);
 
 		String errorLog = loginfo.toString();
-		// A failed write is ignored so the toasts and exit still happen.
+		// Only a written report's path is toasted as saved.
+		boolean saved = false;
 		try {
 			this.writeToFile(file, errorLog);
+			saved = true;
 		} catch (IOException iOException) {}
+		boolean show_path = saved;
 		CharSequence text = DexCrypto.ab(EncodedStringTable.getCrashToastText());
-		Toast.makeText(this.appContext, (CharSequence)text, 1).show();
 		// The path shown drops the configured prefix to keep the toast short.
 		String crash_detail = DexCrypto.ab(EncodedStringTable.getSavedToastPrefix())+String.valueOf(file).replace(DexCrypto.ab(EncodedStringTable.getPathPrefix()),"");
-		Toast.makeText((Context)this.appContext, (CharSequence)crash_detail, (int)1).show();
+		// The toasts get a Looper of their own, as a crashed thread's runs no more, and the exit waits
+		// while both show.
+		new Thread(() -> {
+			Looper.prepare();
+			Toast.makeText(this.appContext, (CharSequence)text, 1).show();
+			if (show_path) {
+				Toast.makeText((Context)this.appContext, (CharSequence)crash_detail, (int)1).show();
+			}
+			Looper.loop();
+		}).start();
+		try {
+			Thread.sleep(7000);
+		} catch (InterruptedException interruptedException) {}
 		Log.e((String)error_tag, (String)DexCrypto.ab(EncodedStringTable.getExitMessage()));
 		// Reached on every normal path, so uncaughtException never delegates after a successful
 		// report.
