@@ -38,8 +38,8 @@ implements Thread.UncaughtExceptionHandler {
 		Log.e(DexCrypto.ab(EncodedStringTable.getUncaughtTag()), DexCrypto.ab(EncodedStringTable.getUncaughtMessage()));
 		try {
 			this.handleCrash(throwable);
-		} catch (Throwable headLine) {
-			headLine.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 			if (CrashHandlerHolder.defaultHandler != null) {
 				CrashHandlerHolder.defaultHandler.uncaughtException(thread, throwable);
 			} else {
@@ -53,7 +53,7 @@ implements Thread.UncaughtExceptionHandler {
 	// Writes a crash report with device and app details to a file, shows toasts, then exits
 	public final void handleCrash(Throwable throwable) {
 		String error_tag = DexCrypto.ab(EncodedStringTable.getErrorTag());
-		Log.e((String)error_tag, (String)DexCrypto.ab(EncodedStringTable.getHandleStartMessage()));
+		Log.e(error_tag, DexCrypto.ab(EncodedStringTable.getHandleStartMessage()));
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DexCrypto.ab(EncodedStringTable.getDateFormatPattern()));
 		String date = dateFormat.format(new Date());
 		String crash_log_path = DexCrypto.ab(EncodedStringTable.getLogFilePrefix())+date+DexCrypto.ab(EncodedStringTable.getFileSuffix());
@@ -61,12 +61,12 @@ implements Thread.UncaughtExceptionHandler {
 		String file_path;
 		// On SDK 30 and above the report goes to a fixed directory name instead of the app's
 		// external files directory.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			file_path = DexCrypto.ab(EncodedStringTable.getCrashDirName());
 		} else {
 			// getExternalFilesDir can return null; String.valueOf then yields "null" as the
 			// directory name rather than throwing.
-			file_path = String.valueOf(this.appContext.getExternalFilesDir((String) null));
+			file_path = String.valueOf(this.appContext.getExternalFilesDir(null));
 		}
 		File file = new File(file_path, crash_log_path);
 		String packageVersionName = DexCrypto.ab(EncodedStringTable.getDefaultVersionName());
@@ -76,12 +76,12 @@ implements Thread.UncaughtExceptionHandler {
 			PackageInfo packageInfo = this.appContext.getPackageManager().getPackageInfo(this.appContext.getPackageName(), 0);
 			packageVersionName = packageInfo.versionName;
 			// getLongVersionCode exists only from SDK 28; older releases read the int field.
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				packageVersionCode = packageInfo.getLongVersionCode();
 			} else {
 				packageVersionCode = packageInfo.versionCode;
 			}
-		} catch (PackageManager.NameNotFoundException nameNotFoundException) {}
+		} catch (PackageManager.NameNotFoundException e) {}
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		throwable.printStackTrace(printWriter);
@@ -122,7 +122,7 @@ implements Thread.UncaughtExceptionHandler {
 		try {
 			this.writeToFile(file, errorLog);
 			saved = true;
-		} catch (IOException iOException) {}
+		} catch (IOException e) {}
 		boolean show_path = saved;
 		CharSequence text = DexCrypto.ab(EncodedStringTable.getCrashToastText());
 		// The path shown drops the configured prefix to keep the toast short.
@@ -131,16 +131,16 @@ implements Thread.UncaughtExceptionHandler {
 		// while both show.
 		new Thread(() -> {
 			Looper.prepare();
-			Toast.makeText(this.appContext, (CharSequence)text, 1).show();
+			Toast.makeText(this.appContext, text, Toast.LENGTH_LONG).show();
 			if (show_path) {
-				Toast.makeText((Context)this.appContext, (CharSequence)crash_detail, (int)1).show();
+				Toast.makeText(this.appContext, crash_detail, Toast.LENGTH_LONG).show();
 			}
 			Looper.loop();
 		}).start();
 		try {
 			Thread.sleep(7000);
-		} catch (InterruptedException interruptedException) {}
-		Log.e((String)error_tag, (String)DexCrypto.ab(EncodedStringTable.getExitMessage()));
+		} catch (InterruptedException e) {}
+		Log.e(error_tag, DexCrypto.ab(EncodedStringTable.getExitMessage()));
 		// Reached on every normal path, so uncaughtException never delegates after a successful
 		// report.
 		System.exit(2);
@@ -163,7 +163,7 @@ implements Thread.UncaughtExceptionHandler {
 		try {
 			fos.close();
 		}
-		catch (IOException ioException) {
+		catch (IOException e) {
 		}
 	}
 }
