@@ -31,7 +31,7 @@ public class SplashActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		try {
 			setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				final Window window = getWindow();
 				if (window != null) {
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -46,7 +46,7 @@ public class SplashActivity extends Activity{
 			if (!mOriginalActivityName.isEmpty() && mOriginalActivityName.startsWith(EncodedStringTable.getRelativeNamePrefix())) {
 				// Prefixing the package name turns a relative name into a fully qualified one that
 				// Class.forName can load.
-				mOriginalActivityName = new StringBuffer().append(getPackageName()).append(mOriginalActivityName).toString();
+				mOriginalActivityName = getPackageName() + mOriginalActivityName;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -80,27 +80,25 @@ public class SplashActivity extends Activity{
 	 * was started with.
 	 */
 	class AnimationEndListener implements ParticleView.ParticleAnimListener  {
-		private final SplashActivity splashActivity = SplashActivity.this;
-
 		@Override
 		public void onAnimationEnd() {
 			try {
 				// An unknown or null class name throws here; the message is toasted and no
 				// activity starts.
-				Intent i = new Intent(splashActivity, Class.forName(splashActivity.mOriginalActivityName));
+				Intent i = new Intent(SplashActivity.this, Class.forName(mOriginalActivityName));
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Bundle bundle = splashActivity.getIntent().getExtras();
+				Bundle bundle = getIntent().getExtras();
 				if (bundle != null) {
 					i.putExtras(bundle);
 				}
 
-				splashActivity.startActivity(i);
+				startActivity(i);
 			} catch (Exception ex) {
-				Toast.makeText(splashActivity, ex.getMessage(), Toast.LENGTH_LONG).show();
+				Toast.makeText(SplashActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
 				ex.printStackTrace();
 			}
 			// Runs after both success and failure, so the splash always closes.
-			splashActivity.finish();
+			finish();
 		}
 
 	}
