@@ -23,12 +23,12 @@ public class CopyClip extends Activity {
         ADRTLogCatReader.onContext(this, EncodedStringTable.getClipAdrtKey());
         super.onCreate(savedInstanceState);
         Intent i = getIntent();
-        String data1 = i.getStringExtra(EncodedStringTable.getClipExtraKey());
+        String text = i.getStringExtra(EncodedStringTable.getClipExtraKey());
         // Null and empty extras are treated alike: nothing is copied and only the empty-text toast
         // appears.
-        if (data1 != null && !data1.isEmpty()) {
+        if (text != null && !text.isEmpty()) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(EncodedStringTable.getClipboardService());
-            ClipData clip = ClipData.newPlainText(EncodedStringTable.getClipLabel(), data1);
+            ClipData clip = ClipData.newPlainText(EncodedStringTable.getClipLabel(), text);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(getApplicationContext(), EncodedStringTable.getCopiedToastText(), Toast.LENGTH_SHORT).show();
         } else {
